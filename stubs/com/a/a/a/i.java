@@ -472,7 +472,9 @@ public class i {
             content = content.substring(4);
 
         // Okapi adds the check digit itself: data of full length gives its own, checked below
-        String withCheckDigit = content.length() == lengthWithCheckDigit() ? content : null;
+        int lengthWithCheckDigit = lengthWithCheckDigit();
+        String withCheckDigit = lengthWithCheckDigit > 0 && content.length() == lengthWithCheckDigit ? content
+                : null;
         if (withCheckDigit != null)
             content = content.substring(0, content.length() - 1);
 
