@@ -13,9 +13,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -29,13 +32,16 @@ import uk.org.okapibarcode.backend.Code93;
 import uk.org.okapibarcode.backend.DataBar14;
 import uk.org.okapibarcode.backend.DataBarExpanded;
 import uk.org.okapibarcode.backend.DataBarLimited;
+import uk.org.okapibarcode.backend.DataMatrix;
 import uk.org.okapibarcode.backend.Ean;
 import uk.org.okapibarcode.backend.HumanReadableLocation;
 import uk.org.okapibarcode.backend.MsiPlessey;
 import uk.org.okapibarcode.backend.OkapiException;
 import uk.org.okapibarcode.backend.OkapiInputException;
+import uk.org.okapibarcode.backend.Pdf417;
 import uk.org.okapibarcode.backend.Plessey;
 import uk.org.okapibarcode.backend.Postnet;
+import uk.org.okapibarcode.backend.QrCode;
 import uk.org.okapibarcode.backend.RoyalMail4State;
 import uk.org.okapibarcode.backend.Symbol;
 import uk.org.okapibarcode.backend.Upc;
@@ -54,6 +60,14 @@ public class i {
 
     // Okapi's ITF-14 puts its bars this many modules in from its own frame
     private static final int ITF14_QUIET_ZONE = 20;
+
+    // tilde escapes: "~~" one tilde, "~dNNN" the character NNN, "~9NNNNN" a Shift JIS Kanji code
+    private static final Pattern TILDE = Pattern.compile("~(~|d\\d{3}|9\\d{5})");
+
+    private static final Charset SHIFT_JIS = Charset.forName("Shift_JIS");
+
+    // the ECI of Shift JIS, which QR Code's Kanji mode takes
+    private static final int SHIFT_JIS_ECI = 20;
 
     private int symbology;
 
@@ -365,7 +379,8 @@ public class i {
     /**
      * Draws and returns the image.
      *
-     * @throws OkapiException where the symbology can't take the data
+     * @throws OkapiException where the symbology can't take the data; IllegalArgumentException where
+     *             it can't take a setting
      */
     public BufferedImage a() {
         Symbol symbol = encode();
@@ -387,7 +402,7 @@ public class i {
         BufferedImage image;
         try {
             image = a();
-        } catch (OkapiException e) {
+        } catch (OkapiException | IllegalArgumentException e) {
             return false;
         }
         return ImageIO.write(image, FORMATS[imageFormat], output);
@@ -460,8 +475,12 @@ public class i {
         if (!showText)
             symbol.setHumanReadableLocation(HumanReadableLocation.NONE);
 
-        String content = data;
-        if (symbology == 26 || symbology == 44 || symbology == 45) {
+        boolean kanji = symbology == 103 && (tildeEnabled || dataMode == 4);
+        String content = unescape(data, kanji);
+        if (symbol.supportsEci())
+            symbol.setEciMode(kanji && content.chars().anyMatch(c -> c > 0xff) ? SHIFT_JIS_ECI : eci);
+
+        if (symbology == 26 || symbology == 44 || symbology == 45 || fnc1Mode == 1 && symbol.supportsGs1()) {
             // GS1 data: Okapi writes the AIs in brackets
             symbol.setDataType(Symbol.DataType.GS1);
             content = content.replace('(', '[').replace(')', ']');
@@ -488,6 +507,16 @@ public class i {
         symbol.setContent(content);
         if (withCheckDigit != null && !symbol.getHumanReadableText().endsWith(withCheckDigit))
             throw new OkapiInputException("Wrong check digit in " + withCheckDigit);
+
+        // the QR Code version and the PDF417 rows are the least the symbol takes
+        if (symbol instanceof QrCode && (symbol.getWidth() - 17) / 4 < version) {
+            ((QrCode) symbol).setPreferredVersion(version);
+            symbol.setContent(content);
+        }
+        if (symbol instanceof Pdf417 && ((Pdf417) symbol).getRows() < rows) {
+            ((Pdf417) symbol).setRows(rows);
+            symbol.setContent(content);
+        }
 
         if (symbology == 18)
             addBearerBars(symbol);
@@ -592,9 +621,66 @@ public class i {
             DataBarExpanded expanded = new DataBarExpanded();
             expanded.setStacked(symbology == 45);
             return expanded;
+        case 101:
+            Pdf417 pdf417 = new Pdf417(truncated ? Pdf417.Mode.TRUNCATED : Pdf417.Mode.NORMAL);
+            pdf417.setForceByteCompaction(dataMode == 1);
+            pdf417.setPreferredEccLevel(errorLevel);
+            pdf417.setDataColumns(columns);
+            if (structuredAppend) {
+                pdf417.setStructuredAppendTotal(segmentCount);
+                pdf417.setStructuredAppendPosition(segmentIndex);
+                pdf417.setStructuredAppendFileId(macroFileId());
+                pdf417.setStructuredAppendIncludeSegmentCount(true);
+            }
+            return pdf417;
+        case 102:
+            DataMatrix dataMatrix = new DataMatrix();
+            dataMatrix.setPreferredSize(formatSize);
+            if (structuredAppend) {
+                dataMatrix.setStructuredAppendTotal(segmentCount);
+                dataMatrix.setStructuredAppendPosition(segmentIndex);
+                dataMatrix.setStructuredAppendFileId(fileId);
+            }
+            return dataMatrix;
+        case 103:
+            QrCode qrCode = new QrCode();
+            qrCode.setForceByteCompaction(dataMode == 3);
+            qrCode.setPreferredEccLevel(QrCode.EccLevel.values()[errorLevel]);
+            return qrCode;
         default:
             throw new OkapiInputException("Unknown symbology " + symbology);
         }
+    }
+
+    /*
+     * Reads the tilde escapes where they are on, and the Kanji codes where kanji is true.
+     */
+    private String unescape(String text, boolean kanji) {
+        Matcher escape = TILDE.matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (escape.find()) {
+            String code = escape.group(1);
+            String replacement = escape.group();
+            if (code.charAt(0) == '9' && kanji) {
+                int sjis = Integer.parseInt(code.substring(1));
+                replacement = new String(new byte[] { (byte) (sjis >> 8), (byte) sjis }, SHIFT_JIS);
+            } else if (tildeEnabled && code.equals("~")) {
+                replacement = "~";
+            } else if (tildeEnabled && code.charAt(0) == 'd') {
+                replacement = String.valueOf((char) Integer.parseInt(code.substring(1)));
+            }
+            escape.appendReplacement(out, Matcher.quoteReplacement(replacement));
+        }
+        escape.appendTail(out);
+        return out.toString();
+    }
+
+    // the Macro PDF417 file id: base 900 codewords of three digits each
+    private String macroFileId() {
+        String id = "";
+        for (int rest = fileId; id.isEmpty() || rest > 0; rest /= 900)
+            id = String.format("%03d", rest % 900) + id;
+        return id;
     }
 
     private Code2Of5 code2Of5(Code2Of5.ToFMode mode) {

@@ -13,6 +13,7 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
 import com.ixteren.barcode.jasper.IRenderer;
 
 import java.awt.Color;
@@ -188,7 +189,18 @@ class BarCodeTest {
                 { "type=7 barcodeUnit=1 x=0.1 y=1", "dpi=96" }, { "type=7", "angle=180" },
                 { "type=7", "barcode-width=400" }, { "type=7", "barcode-height=200" },
                 { "type=4 data=ABC", "display-start-stop-char=n" }, { "type=4 data=ABC", "wide-narrow-ratio=3" },
-                { "type=7", "image-format=1" } };
+                { "type=7", "image-format=1" }, { "type=7", "type=201" },
+                { "type=201 data=12345678901234567890", "qrcode-data-mode=3" }, { "type=201 data=HelloQRHelloQRHelloQR", "qrcode-ecl=3" },
+                { "type=201", "qrcode-version=5" }, { "type=202", "data-matrix-format-mode=10" },
+                { "type=203", "pdf417-data-mode=0" }, { "type=203", "pdf417-ecl=5" },
+                { "type=203", "pdf417-row-count=10" }, { "type=203", "pdf417-column-count=3" },
+                { "type=203", "pdf417-truncated=y" }, { "type=203", "pdf417-x-y-ratio=0.5" },
+                { "type=202 group-item-count=2 group-item-id=1 group-id=5", "group-enabled=y" },
+                { "type=202 group-enabled=y group-item-count=2 group-item-id=1 group-id=5", "group-item-count=3" },
+                { "type=202 group-enabled=y group-item-count=2 group-item-id=1 group-id=5", "group-item-id=2" },
+                { "type=202 group-enabled=y group-item-count=2 group-item-id=1 group-id=5", "group-id=6" },
+                { "type=201", "eci=7" }, { "type=201 data=(01)09501101530003", "fnc1-mode=1" },
+                { "type=201 data=~d065", "process-tilde=y" } };
         for (String[] key : keys) {
             BarCode base = new BarCode();
             base.matchBarcodeParam(param(key[0]));
@@ -295,5 +307,132 @@ class BarCodeTest {
         assertEquals(pixels.getWidth() + 100, wide.getWidth());
         assertFalse(isBlack(wide, 10 + 44, 10));
         assertTrue(isBlack(wide, 10 + 45, 10));
+    }
+
+    static BarCode twoD(int symbology, String data) {
+        BarCode barCode = barCode(symbology, data);
+        barCode.setX(4);
+        return barCode;
+    }
+
+    @Test
+    void drawsQrCode() throws Exception {
+        BarCode qr = twoD(201, "Hello QR");
+        BufferedImage image = qr.draw();
+        assertEquals("Hello QR", read(image).getText());
+        assertEquals(21 * 4, image.getWidth());
+
+        // the version is the least one taken; data that needs more takes a larger one
+        qr.setQrCodeVersion(5);
+        assertEquals((17 + 5 * 4) * 4, qr.draw().getWidth());
+        qr.setCodeToEncode("x".repeat(200));
+        assertTrue(qr.draw().getWidth() > (17 + 5 * 4) * 4);
+
+        // a higher level and byte mode each need a larger symbol for the same data
+        BarCode levels = twoD(201, "Hello QR Hello QR Hello QR");
+        int low = levels.draw().getWidth();
+        levels.setQrCodeEcl(3);
+        assertTrue(levels.draw().getWidth() > low);
+        BarCode numeric = twoD(201, "1234567890".repeat(4));
+        Result digits = read(numeric.draw());
+        numeric.setQrCodeDataMode(3);
+        Result bytes = read(numeric.draw());
+        assertNull(digits.getResultMetadata().get(ResultMetadataType.BYTE_SEGMENTS));
+        assertTrue(bytes.getResultMetadata().containsKey(ResultMetadataType.BYTE_SEGMENTS));
+
+        // Kanji by Shift JIS code, read as Kanji with the data mode 4 or tilde escapes
+        BarCode kanji = twoD(201, "");
+        kanji.setQRCodeKanjiData(new int[] { 34975, 34976, 33088 });
+        kanji.setQrCodeDataMode(4);
+        assertEquals("\u4e9c\u5516\u3000", read(kanji.draw()).getText());
+        kanji.setQrCodeDataMode(0);
+        kanji.setTildeEnabled(true);
+        assertEquals("\u4e9c\u5516\u3000", read(kanji.draw()).getText());
+    }
+
+    @Test
+    void drawsDataMatrix() throws Exception {
+        BarCode dataMatrix = twoD(202, "Hello DM");
+        assertEquals("Hello DM", read(dataMatrix.draw()).getText());
+
+        // a fixed size: the tenth is 32 x 32; data too long for it is refused
+        dataMatrix.setDataMatrixFormatMode(10);
+        BufferedImage fixed = dataMatrix.draw();
+        assertEquals(32 * 4, fixed.getWidth());
+        assertEquals("Hello DM", read(fixed).getText());
+        dataMatrix.setCodeToEncode("x".repeat(100));
+        assertThrows(RuntimeException.class, dataMatrix::draw);
+        assertNull(dataMatrix.drawOutputAsBytes());
+
+        // structured append adds its codewords
+        BarCode group = twoD(202, "Hello DM");
+        BufferedImage single = group.draw();
+        group.setGroupEnabled(true);
+        group.setGroupItemCount(3);
+        group.setGroupItemId(2);
+        group.setGroupId(7);
+        assertFalse(sameImage(single, group.draw()));
+    }
+
+    @Test
+    void drawsPdf417() throws Exception {
+        BarCode pdf417 = twoD(203, "Hello PDF417");
+        pdf417.setPdf417Ecl(5);
+        pdf417.setPdf417RowCount(30);
+        pdf417.setPdf417ColumnCount(3);
+        pdf417.setPdf417XtoYRatio(0.25f);
+        BufferedImage image = pdf417.draw();
+        Result result = read(image);
+        assertEquals("Hello PDF417", result.getText());
+        assertEquals("5", result.getResultMetadata().get(ResultMetadataType.ERROR_CORRECTION_LEVEL));
+        // start, left row indicator, 3 data columns, right row indicator, stop: 17 modules each and 1
+        assertEquals((17 * (3 + 4) + 1) * 4, image.getWidth());
+        assertEquals(30 * 16, image.getHeight());
+
+        // the rows are the least taken: data that needs more takes more
+        pdf417.setCodeToEncode("Hello PDF417 ".repeat(10));
+        assertTrue(pdf417.draw().getHeight() > 30 * 16);
+
+        // truncated drops the right row indicator and most of the stop pattern
+        pdf417.setPdf417Truncated(true);
+        assertEquals((17 * (3 + 2) + 1) * 4, pdf417.draw().getWidth());
+
+        BarCode macro = twoD(203, "Hello PDF417");
+        macro.setGroupEnabled(true);
+        macro.setGroupItemCount(3);
+        macro.setGroupItemId(2);
+        macro.setGroupId(1234);
+        PDF417ResultMetadata segment = (PDF417ResultMetadata) read(macro.draw()).getResultMetadata()
+                .get(ResultMetadataType.PDF417_EXTRA_METADATA);
+        assertEquals(1, segment.getSegmentIndex());
+        assertEquals(3, segment.getSegmentCount());
+        assertEquals("001334", segment.getFileId());
+    }
+
+    @Test
+    void appliesEciFnc1AndTildes() throws Exception {
+        // ECI 7, ISO 8859-5; the default 3, ISO 8859-1, can't take Cyrillic
+        BarCode eci = twoD(201, "\u0416\u0430\u0440");
+        assertNull(eci.drawOutputAsBytes());
+        eci.setEci(7);
+        assertEquals("\u0416\u0430\u0440", read(eci.draw()).getText());
+
+        // GS1 data through FNC1 mode 1, in 2D and in Code 128
+        String[][] gs1 = { { "201", "]Q3" }, { "202", "]d2" }, { "7", "]C1" } };
+        for (String[] c : gs1) {
+            BarCode barCode = twoD(Integer.parseInt(c[0]), "(01)09501101530003(10)ABC");
+            barCode.setFnc1(1);
+            Result result = read(barCode.draw());
+            assertEquals("010950110153000310ABC", result.getText().replace("\u001d", ""), c[0]);
+            assertEquals(c[1], result.getResultMetadata().get(ResultMetadataType.SYMBOLOGY_IDENTIFIER));
+        }
+
+        // tilde escapes, read only where they are on
+        for (int symbology : new int[] { 201, 7 }) {
+            BarCode tilde = twoD(symbology, "A~~B~d067");
+            assertEquals("A~~B~d067", read(tilde.draw()).getText());
+            tilde.setTildeEnabled(true);
+            assertEquals("A~BC", read(tilde.draw()).getText());
+        }
     }
 }
