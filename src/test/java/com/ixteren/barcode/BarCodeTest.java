@@ -226,11 +226,10 @@ class BarCodeTest {
 
         // the start/stop characters change only the text
         BarCode codabar = barCode(1, "A1234B");
-        BufferedImage shown = codabar.draw();
+        byte[] shown = codabar.drawOutputAsBytes();
         codabar.setDisplayStartStop(false);
-        BufferedImage hidden = codabar.draw();
-        assertFalse(sameImage(shown, hidden));
-        assertEquals("1234", read(hidden).getText());
+        assertFalse(Arrays.equals(shown, codabar.drawOutputAsBytes()));
+        assertEquals("1234", read(codabar.draw()).getText());
 
         // a wider ratio, a wider symbol
         BarCode ratio = barCode(20, "1234567890");
@@ -249,16 +248,6 @@ class BarCodeTest {
             assertEquals(bearer == 2, isBlack(image, 0, image.getHeight() / 2));
             assertEquals("15400141288763", read(image).getText());
         }
-    }
-
-    static boolean sameImage(BufferedImage a, BufferedImage b) {
-        if (a.getWidth() != b.getWidth() || a.getHeight() != b.getHeight())
-            return false;
-        for (int y = 0; y < a.getHeight(); y++)
-            for (int x = 0; x < a.getWidth(); x++)
-                if (a.getRGB(x, y) != b.getRGB(x, y))
-                    return false;
-        return true;
     }
 
     @Test
@@ -366,12 +355,12 @@ class BarCodeTest {
 
         // structured append adds its codewords
         BarCode group = twoD(202, "Hello DM");
-        BufferedImage single = group.draw();
+        byte[] single = group.drawOutputAsBytes();
         group.setGroupEnabled(true);
         group.setGroupItemCount(3);
         group.setGroupItemId(2);
         group.setGroupId(7);
-        assertFalse(sameImage(single, group.draw()));
+        assertFalse(Arrays.equals(single, group.drawOutputAsBytes()));
     }
 
     @Test
