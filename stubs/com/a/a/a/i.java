@@ -153,9 +153,10 @@ public class i {
 
     private double symbolLeft;
 
-    private double contentWidth;
+    // the symbol with its text, turned
+    private double turnedWidth;
 
-    private double contentHeight;
+    private double turnedHeight;
 
     private int pixelWidth;
 
@@ -748,12 +749,14 @@ public class i {
             symbolLeft = Math.min(symbolLeft, text.x);
             right = Math.max(right, text.x + text.width);
         }
-        contentWidth = (right - symbolLeft) * module;
-        contentHeight = symbol.getHeight() * module;
+        double contentWidth = (right - symbolLeft) * module;
+        double contentHeight = symbol.getHeight() * module;
 
         boolean sideways = quarterTurns() % 2 == 1;
-        double width = Math.max(sideways ? contentHeight : contentWidth, toPixels(wantedWidth));
-        double height = Math.max(sideways ? contentWidth : contentHeight, toPixels(wantedHeight));
+        turnedWidth = sideways ? contentHeight : contentWidth;
+        turnedHeight = sideways ? contentWidth : contentHeight;
+        double width = Math.max(turnedWidth, toPixels(wantedWidth));
+        double height = Math.max(turnedHeight, toPixels(wantedHeight));
         pixelWidth = (int) Math.ceil(toPixels(leftMargin) + width + toPixels(rightMargin) - 1e-3);
         pixelHeight = (int) Math.ceil(toPixels(topMargin) + height + toPixels(bottomMargin) - 1e-3);
     }
@@ -772,13 +775,11 @@ public class i {
         g.setColor(Color.BLACK);
 
         int turns = quarterTurns();
-        double width = turns % 2 == 1 ? contentHeight : contentWidth;
-        double height = turns % 2 == 1 ? contentWidth : contentHeight;
         double innerWidth = pixelWidth - toPixels(leftMargin) - toPixels(rightMargin);
         double innerHeight = pixelHeight - toPixels(topMargin) - toPixels(bottomMargin);
-        g.translate(toPixels(leftMargin) + (innerWidth - width) / 2,
-                toPixels(topMargin) + (innerHeight - height) / 2);
-        g.translate(turns == 1 || turns == 2 ? width : 0, turns >= 2 ? height : 0);
+        g.translate(toPixels(leftMargin) + (innerWidth - turnedWidth) / 2,
+                toPixels(topMargin) + (innerHeight - turnedHeight) / 2);
+        g.translate(turns == 1 || turns == 2 ? turnedWidth : 0, turns >= 2 ? turnedHeight : 0);
         g.rotate(turns * Math.PI / 2);
         g.scale(module, module);
         g.translate(-symbolLeft, 0);
