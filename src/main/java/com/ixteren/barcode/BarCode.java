@@ -607,9 +607,7 @@ public class BarCode implements Serializable, IRenderer, IBarCode {
             return;
         }
 
-        int i;
-
-        for (i = 0; i < kanjiCode.length; i++) {
+        for (int i = 0; i < kanjiCode.length; i++) {
             sb.append("~9").append(kanjiCode[i]);
         }
 
@@ -1031,7 +1029,7 @@ public class BarCode implements Serializable, IRenderer, IBarCode {
             s = Font.ITALIC;
 
         try {
-            return new Font(fontArray[0], s, new Integer(fontArray[2]).intValue());
+            return new Font(fontArray[0], s, Integer.parseInt(fontArray[2]));
         } catch (Exception e) {
             // reading font property failed
         }
