@@ -1018,18 +1018,18 @@ public class BarCode implements Serializable, IRenderer, IBarCode {
         if (fontArray.length < 3)
             return null;
 
-        int s = Font.PLAIN;
+        int style = Font.PLAIN;
 
         // Only "bold" or "italic" (in any case) change the style. Any other style text, including
         // "bolditalic", gives plain.
         if (fontArray[1].equalsIgnoreCase("bold"))
-            s = Font.BOLD;
+            style = Font.BOLD;
 
         if (fontArray[1].equalsIgnoreCase("italic"))
-            s = Font.ITALIC;
+            style = Font.ITALIC;
 
         try {
-            return new Font(fontArray[0], s, Integer.parseInt(fontArray[2]));
+            return new Font(fontArray[0], style, Integer.parseInt(fontArray[2]));
         } catch (Exception e) {
             // reading font property failed
         }
